@@ -133,9 +133,7 @@ internal class JaProxyMainAppContent(
                                 // showProtocolDialog, and the actual choice is made in the dialog
                                 // at the bottom.
                                 Surface(
-                                    modifier = Modifier.clickable {
-                                        showProtocolDialog.value = true
-                                    },
+                                    modifier = Modifier.clickable(onClick = ShowProtocolDialogClick(showProtocolDialog)),
                                     shape = CircleShape,
                                     color = Color.White.copy(alpha = 0.20f)
                                 ) {
@@ -177,7 +175,7 @@ internal class JaProxyMainAppContent(
                                             vpnPermLauncher,
                                             isConnected,
                                             selectedProtocol
-                                        )
+                                        )()
                                     },
                                 shape = CircleShape,
                                 color = Color.Black.copy(alpha = 0.25f)
@@ -193,7 +191,7 @@ internal class JaProxyMainAppContent(
                         shape = RoundedCornerShape(18.dp),
                         color = cardColor
                     ) {
-                        ProtocolSummary(textSecondary, textPrimary)
+                        ServerInfoContent(textSecondary, textPrimary)()
                     }
 
                     Row(
@@ -202,17 +200,18 @@ internal class JaProxyMainAppContent(
                         verticalAlignment = Alignment.Top
                     ) {
                         // weight(1f) on both buttons splits the row evenly after the 8.dp gap.
-                        // This call passes scope, baseUrl, client and context instead of the VPN
-                        // launcher.
+                        // The API health check gets scope, baseUrl, client and context instead of
+                        // the VPN launcher.
                         Button(
-                            onClick = { ConnectAction(scope, baseUrl, client, context) },
+                            onClick = HealthCheckClick(scope, baseUrl, client, context),
                             modifier = Modifier.weight(1f),
                             shape = RoundedCornerShape(14.dp)
                         ) {
+                            Text("Cek API")
                         }
                         // This is a second entry point to the same dialog flag the chip sets.
                         OutlinedButton(
-                            onClick = { showProtocolDialog.value = true },
+                            onClick = ShowProtocolDialogClick(showProtocolDialog),
                             modifier = Modifier.weight(1f),
                             shape = RoundedCornerShape(14.dp)
                         ) {
@@ -363,7 +362,7 @@ internal class JaProxyMainAppContent(
                     ) {
                         // splitMode is an int state owned by the caller; this class only forwards
                         // it.
-                        SplitModeOptions(textSecondary, splitMode)
+                        ProxyAppsContent(textSecondary, splitMode)
                     }
                 }
             }

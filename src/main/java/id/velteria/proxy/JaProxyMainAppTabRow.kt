@@ -59,7 +59,7 @@ fun JaProxyMainAppTabRow(currentTab: MutableIntState, textSecondary: Color) {
                     .weight(1f)
                     .clip(RoundedCornerShape(18.dp))
                     .background(itemBg)
-                    .clickable(onClick = { currentTab.intValue = idx })
+                    .clickable(onClick = SelectTabAction(idx, currentTab))
                     .padding(vertical = 8.dp),
                 contentAlignment = Alignment.Center
             ) {

@@ -2,6 +2,9 @@ package id.velteria.proxy
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.MaterialTheme
@@ -19,6 +22,14 @@ import androidx.compose.ui.platform.LocalContext
 import id.velteria.proxy.vpn.JetzVpnService
 import okhttp3.OkHttpClient
 
+/** The launcher activity: it shows JaProxyMainApp. */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { JaProxyMainApp() }
+    }
+}
+
 /**
  * Root composable: holds all screen state here and passes it down to the top bar, bottom bar and
  * main content.
@@ -30,7 +41,8 @@ fun JaProxyMainApp() {
     // Remembered so one client and its connection pool are reused across recompositions instead of
     // rebuilt each time.
     val client = remember { OkHttpClient() }
-    val baseUrl = "https://api.backend.example"
+    // The system property points the app at another backend, such as the stand-in from stubs/.
+    val baseUrl = System.getProperty("id.velteria.proxy.baseUrl") ?: "https://api.backend.example"
 
     // Plain remember, not rememberSaveable: these values reset to their defaults when the activity
     // is recreated, for example on rotation.
@@ -108,20 +120,20 @@ fun JaProxyMainApp() {
     MaterialTheme(colorScheme = colorScheme) {
         Scaffold(
             topBar = {
-                TopBarContent(cardColor, textPrimary, textSecondary, isConnected, isDark)
+                CardContent(cardColor, textPrimary, textSecondary, isConnected, isDark)()
             },
             bottomBar = {
                 BottomBarContent(cardColor, currentTab, textSecondary)
             },
             containerColor = bgColor,
             content = {
-                MainContent(
+                JaProxyMainAppContent(
                     cardColor, textPrimary, currentTab, isConnected, showProtocolDialog,
                     selectedProtocol, context, vpnPermLauncher, textSecondary, scope,
                     baseUrl, client, targetIp, huntingMode, searchCount, checkIpText,
                     checkIpResult, loggedUser, isRegisterMode, inputUser, inputEmail,
                     inputPass, isAuthLoading, authToken, splitMode
-                )
+                )(it)
             }
         )
     }
