@@ -24,8 +24,11 @@ internal class HealthCheckClick(
                 // A trailing slash on baseUrl yields "//health"; a malformed URL throws here and
                 // reaches the catch.
                 val req = Request.Builder().url("$baseUrl/health").build()
-                // An empty response body is reported as "OK"
-                val resp = client.newCall(req).execute().body?.string() ?: "OK"
+                // An error status is reported as a failure; an empty response body as "OK"
+                val resp = client.newCall(req).execute().use { r ->
+                    check(r.isSuccessful) { "HTTP ${r.code}" }
+                    r.body?.string() ?: "OK"
+                }
                 // Toasts must be shown from the main thread.
                 withContext(Dispatchers.Main) { Toast.makeText(context, "API Online: $resp", Toast.LENGTH_SHORT).show() }
             } catch (e: Exception) {

@@ -65,8 +65,11 @@ class BackendTest {
     }
 
     @Test
-    fun healthCheckSaysOnlineThenFailsWhenTheServerIsDown() {
+    fun healthCheckSaysOnlineThenFailsOnAnErrorStatusOrWhenTheServerIsDown() {
         assertEquals("API Online: {\"status\": \"ok\"}", submit("Cek API"))
+        System.setProperty("id.velteria.proxy.baseUrl", System.getProperty("id.velteria.proxy.baseUrl") + "/salah")
+        compose.activityRule.scenario.recreate()
+        assertEquals("Gagal cek API: HTTP 404", submit("Cek API"))
         backend.after()
         assertTrue(submit("Cek API").startsWith("Gagal cek API: "))
     }
