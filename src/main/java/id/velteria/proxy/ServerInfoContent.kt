@@ -21,9 +21,6 @@ internal class ServerInfoContent(
 
     @Composable
     override fun invoke() {
-        // Local copies let the nested content lambdas read the colors without qualifying `this`.
-        val textSecondary = this@ServerInfoContent.textSecondary
-        val textPrimary = this@ServerInfoContent.textPrimary
         // SpaceBetween pins the server label column to the start and the latency text to the end
         // of the row.
         Row(
