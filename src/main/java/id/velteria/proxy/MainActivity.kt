@@ -85,7 +85,7 @@ fun JaProxyMainApp() {
             // the CONNECT intent arrives. If the user denies VPN permission, nothing starts.
             JetzVpnService.setActiveProtocol(selectedProtocol.value)
             val i = Intent(context, JetzVpnService::class.java).apply {
-                action = "id.velteria.proxy.CONNECT"
+                action = JetzVpnService.CONNECT
             }
             // startForegroundService needs API 26 or later, and the service must call
             // startForeground soon after or the system stops it.
